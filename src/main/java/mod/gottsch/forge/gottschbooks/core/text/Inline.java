@@ -103,7 +103,7 @@ public final class Inline {
     private record Link(String text, ClickEvent click, int end) {}
 
     private static final Pattern ENTRY_TARGET =
-            Pattern.compile("entry:[a-z0-9_./-]+(#[a-z0-9_-]+)?");
+            Pattern.compile("entry:[a-z0-9_./-]*(#[a-z0-9_-]+)?");
     private static final Pattern URL_TARGET = Pattern.compile("https?://[^ )]+");
 
     private static Link link(final String text, final int open) {

@@ -1,0 +1,32 @@
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in (stubs/) for the game's ResourceLocationArgument. */
+public final class ResourceLocationArgument implements ArgumentType<ResourceLocation> {
+
+    private ResourceLocationArgument() {}
+
+    /** id */
+    public static ResourceLocationArgument m_106984_() {
+        return new ResourceLocationArgument();
+    }
+
+    @Override
+    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocation.m_135820_(reader.readWord());
+        if (id == null) throw new CommandSyntaxException("Invalid ID");
+        return id;
+    }
+
+    /** getId */
+    public static ResourceLocation m_107011_(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, ResourceLocation.class);
+    }
+}

@@ -1,0 +1,4 @@
+package net.minecraft.world;
+
+/** Stand-in (stubs/) for the game's InteractionHand. */
+public enum InteractionHand { MAIN_HAND, OFF_HAND }
