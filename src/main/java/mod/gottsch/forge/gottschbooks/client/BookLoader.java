@@ -86,9 +86,11 @@ public class BookLoader extends SimplePreparableReloadListener<Map<ResourceLocat
 					// Subfolders stay in the entry name, e.g. "categories/mobs.md" becomes
 					// "categories/mobs", the prefix Manual reads as an index tab.
 					String entry = path.substring(0, path.length() - ".md".length());
+					// Read first, so an unreadable file leaves no empty entry behind.
+					BookText text = read(location, file.getValue());
 					entries.computeIfAbsent(bookId(location, parts.subList(0, locale)), b -> new HashMap<>())
 							.computeIfAbsent(entry, e -> new HashMap<>())
-							.put(parts.get(locale), read(location, file.getValue()));
+							.put(parts.get(locale), text);
 				} else {
 					GottschBooks.LOGGER.warn("ignoring book file {}: expected books/<book>/book.md or books/<book>/<locale>/<entry>.md", location);
 				}
