@@ -34,13 +34,13 @@ public class ResourceLocation {
         if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_./-]*")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + namespace + ":" + path);
         }
-        this.namespace = namespace.isEmpty() ? "minecraft" : namespace;
+        this.namespace = namespace;
         this.path = path;
     }
 
     /** {@code ns:path}; without a ':' the namespace is {@code minecraft}. */
     public ResourceLocation(String id) {
-        this(id.indexOf(':') < 0 ? "" : id.substring(0, id.indexOf(':')), id.substring(id.indexOf(':') + 1));
+        this(id.indexOf(':') < 1 ? "minecraft" : id.substring(0, id.indexOf(':')), id.substring(id.indexOf(':') + 1));
     }
 
     /** tryParse: null when the id is not valid. */

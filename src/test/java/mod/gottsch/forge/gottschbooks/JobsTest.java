@@ -161,6 +161,12 @@ class JobsTest {
         assertTrue(one.contains("\"[item minecraft:nothing?]\""), one);
         assertTrue(LOGGED.contains("book t:man: no item 'minecraft:nothing'"));
         assertTrue(one.contains("\"Aside body.\"") && !one.contains("aside"));
+        // the recipe laid out two across; a texture; only a living entity
+        String two = run("/gottschbooks open Fay t:man two", "screen");
+        assertTrue(two.contains("item minecraft:stick 69,63\nitem minecraft:stick 87,81\n"), two);
+        assertTrue(two.contains("item minecraft:diamond 145,81") && two.contains("\"[entity minecraft:arrow?]\""), two);
+        assertTrue(two.contains("image gottschbooks:textures/gui/book/page.png ") && two.contains(" 32x16"), two);
+        assertTrue(two.contains("entity minecraft:zombie "), two);
     }
 
     @Test
