@@ -778,9 +778,11 @@ public class BookScreen extends Screen {
 	@Nullable
 	private Style styleAt(double mouseX, double mouseY) {
 		for (TextHit hit : textHits) {
-			// Rows are tested 9 px tall, so neighbouring 10 px lines never both match. The first
-			// recorded line that matches wins, and the x is measured from after any bullet.
-			if (mouseY >= hit.y() && mouseY < hit.y() + 10 - 1 && mouseX >= hit.x()) {
+			// Rows are tested 9 px tall, so neighbouring 10 px lines never both match, and only as
+			// wide as their text, so a line on the left page never covers one on the right. The x
+			// is measured from after any bullet.
+			if (mouseY >= hit.y() && mouseY < hit.y() + 10 - 1 && mouseX >= hit.x()
+					&& mouseX < hit.x() + f_96547_.m_92724_(hit.text())) {
 				return f_96547_.m_92865_().m_92338_(hit.text(), (int) mouseX - hit.x());
 			}
 		}

@@ -76,6 +76,13 @@ class BookScreenTest {
     }
 
     @Test
+    void linksOnTheRightPage() {
+        // the right page's seventh line is drawn beside the left page's first
+        open(numbered(10) + "\n<!-- page -->\n" + numbered(6).substring(17) + "Web [site](https://example.org)");
+        assertTrue(run("move 253 95", "screen").contains("tooltip \"https://example.org\""));
+    }
+
+    @Test
     void pageBreaks() {
         String shown = open("first\n<!-- page -->\n\n<!-- page -->\n---\nsecond");
         assertEquals(Map.of("first", 1, "second", 2), Map.of("first", lines(shown).get("first")[0], "second", lines(shown).get("second")[0]));
