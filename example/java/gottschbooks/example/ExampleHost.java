@@ -261,7 +261,7 @@ public final class ExampleHost {
         minecraft.resources = new ResourceManager("assets", packs);
         String locale = minecraft.m_91102_().m_264236_();
         Map<String, String> translations = new HashMap<>();
-        for (String file : List.of("lang/en_us.json", "lang/" + locale + ".json")) {
+        for (String file : Stream.of("en_us", locale).distinct().map(name -> "lang/" + name + ".json").toList()) {
             for (Resource resource : minecraft.resources.m_214159_("lang", id -> id.m_135815_().equals(file)).values()) {
                 try (Reader reader = resource.m_215508_()) {
                     JsonParser.parseReader(reader).getAsJsonObject().entrySet()

@@ -98,9 +98,4 @@ public class MutableComponent implements Component {
         }
         siblings.forEach(sibling -> sibling.visit(own, out));
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -1,6 +1,5 @@
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
@@ -60,10 +59,5 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, newCount);
         copy.tag = tag == null ? null : tag.copy();
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        return m_41619_() ? "empty" : count + " " + BuiltInRegistries.f_257033_.m_7981_(item);
     }
 }

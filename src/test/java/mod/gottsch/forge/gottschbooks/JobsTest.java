@@ -78,7 +78,7 @@ class JobsTest {
         assertFalse(first.contains("t:off"));
         assertTrue(LOGGED.contains("book t:stone: item minecraft:stone is not a book item; giving gottschbooks:book instead"));
         String again = run("leave", "join Gina", "inv");
-        assertEquals(first.substring(first.indexOf("> ") + 1), again.substring(again.indexOf("[host] Gina is playing")));
+        assertEquals(first, again.substring(again.indexOf("[host] Gina is playing")));
     }
 
     @Test
