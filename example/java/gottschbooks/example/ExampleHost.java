@@ -141,8 +141,8 @@ public final class ExampleHost {
         int definitions = 0;
         int tags = 0;
         for (DataPackRegistryEvent.DataPackRegistry<?> registry : newRegistries.registries) {
-            definitions += loadRegistry(data, registry);
-            Registry<?> loaded = registries.m_6632_(registry.key()).orElseThrow();
+            Registry<?> loaded = loadRegistry(data, registry);
+            definitions += (int) loaded.m_203611_().count();
             tags += loadTags(data, loaded, registry.key().m_135782_());
         }
         load(data, "advancements", (id, json) -> advancements.add(advancement(id, json.getAsJsonObject())));
@@ -188,12 +188,12 @@ public final class ExampleHost {
         void load(ResourceLocation id, JsonElement json) throws Exception;
     }
 
-    private <T> int loadRegistry(ResourceManager data, DataPackRegistryEvent.DataPackRegistry<T> kind) {
+    private <T> Registry<T> loadRegistry(ResourceManager data, DataPackRegistryEvent.DataPackRegistry<T> kind) {
         Registry<T> registry = new Registry<>(kind.key());
         registries.add(registry);
         ResourceLocation name = kind.key().m_135782_();
         load(data, name.m_135827_() + "/" + name.m_135815_(), (id, json) -> registry.register(id, kind.codec().decode(json)));
-        return (int) registry.m_203611_().count();
+        return registry;
     }
 
     private <T> int loadTags(ResourceManager data, Registry<T> registry, ResourceLocation name) {
