@@ -2,8 +2,12 @@ package mod.gottsch.forge.gottschbooks.client;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 
 import javax.annotation.Nullable;
@@ -13,17 +17,24 @@ import mod.gottsch.forge.gottschbooks.api.Illustrations;
 import mod.gottsch.forge.gottschbooks.core.text.Block;
 import mod.gottsch.forge.gottschbooks.core.text.BookText;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.inventory.PageButton;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.ShapedRecipe;
 
 public class BookScreen extends Screen {
 	
@@ -45,16 +56,16 @@ public class BookScreen extends Screen {
 	 * per book so a reopen lands where you left off. */
 	private record Place(@Nullable String entry, int section) {}
 
-	private static final java.util.Map<net.minecraft.resources.ResourceLocation, Place> LAST_PLACE =
-			new java.util.HashMap<>();
+	private static final Map<ResourceLocation, Place> LAST_PLACE =
+			new HashMap<>();
 	
 	// --- model ----------------------------------------------------------
 
-	private final net.minecraft.resources.ResourceLocation bookId;
+	private final ResourceLocation bookId;
 	private final ItemStack icon;
-	private final net.minecraft.resources.ResourceLocation cover;
-	private final net.minecraft.resources.ResourceLocation page;
-	private final net.minecraft.resources.ResourceLocation ornament;
+	private final ResourceLocation cover;
+	private final ResourceLocation page;
+	private final ResourceLocation ornament;
 
 	// lore content
 	private final Optional<Component> author;
@@ -144,7 +155,7 @@ public class BookScreen extends Screen {
 		this.author = text.get("author").map(Component::m_237113_);
 		this.loreBlocks = blocks(text);
 		this.manual = null;
-		net.minecraft.resources.ResourceLocation skin = book.skin();
+		ResourceLocation skin = book.skin();
 		this.cover = art(skin, "cover");
 		this.page = art(skin, "page");
 		this.ornament = art(skin, "ornament");
@@ -157,7 +168,7 @@ public class BookScreen extends Screen {
 		this.author = Optional.empty();
 		this.loreBlocks = List.of();
 		this.manual = manual;
-		net.minecraft.resources.ResourceLocation skin = book.skin();
+		ResourceLocation skin = book.skin();
 		this.cover = art(skin, "cover");
 		this.page = art(skin, "page");
 		this.ornament = art(skin, "ornament");
@@ -199,7 +210,7 @@ public class BookScreen extends Screen {
 		return blocks;
 	}
 
-	private static net.minecraft.resources.ResourceLocation art(net.minecraft.resources.ResourceLocation skin, String file) {
+	private static ResourceLocation art(ResourceLocation skin, String file) {
 		return skin.m_266382_("/" + file + ".png");
 	}
 
@@ -240,7 +251,7 @@ public class BookScreen extends Screen {
 				listBefore = false;
 			} else if (block instanceof Block.Paragraph p) {
 				if (textBefore) blank();
-				text(p.quote() ? Component.m_237119_().m_130940_(net.minecraft.ChatFormatting.ITALIC).m_7220_(p.text()) : p.text(),
+				text(p.quote() ? Component.m_237119_().m_130940_(ChatFormatting.ITALIC).m_7220_(p.text()) : p.text(),
 						p.quote() ? NOTE : INK, null);
 				textBefore = true;
 				listBefore = false;
@@ -248,7 +259,7 @@ public class BookScreen extends Screen {
 				if (textBefore || listBefore) blank();
 				List<Line> added = h.level() <= 2
 						? heading(h.text(), h.level() == 1 ? headingScale1 : headingScale2)
-						: text(Component.m_237119_().m_130940_(net.minecraft.ChatFormatting.BOLD).m_7220_(h.text()), INK, null);
+						: text(Component.m_237119_().m_130940_(ChatFormatting.BOLD).m_7220_(h.text()), INK, null);
 				if (!added.isEmpty()) {
 					added.get(0).anchor = h.anchor().isEmpty() ? null : h.anchor();
 					// Never the last line of a page with its heading left behind.
@@ -267,7 +278,7 @@ public class BookScreen extends Screen {
 				Illustrations.get(i.scheme(), i.id()).ifPresent(item -> {
 					Component caption = Component.m_237113_(
 							i.caption().isEmpty() ? item.m_41786_().getString() : i.caption())
-							.m_130940_(net.minecraft.ChatFormatting.ITALIC);
+							.m_130940_(ChatFormatting.ITALIC);
 					int captionLines = f_96547_.m_92923_(caption, textW).size();
 					Line line = add(Kind.ILLUSTRATION,
 							6 + illustrationSize + 3 + captionLines * 10 + 6);
@@ -322,7 +333,7 @@ public class BookScreen extends Screen {
 		List<Line> heading(Component text, float scale) {
 			List<Line> added = new ArrayList<>();
 			List<FormattedCharSequence> rows = f_96547_.m_92923_(
-					Component.m_237119_().m_130940_(net.minecraft.ChatFormatting.BOLD).m_7220_(text),
+					Component.m_237119_().m_130940_(ChatFormatting.BOLD).m_7220_(text),
 					(int) (textW / scale));
 			for (int i = 0; i < rows.size(); i++) {
 				boolean last = i == rows.size() - 1;
@@ -413,17 +424,16 @@ public class BookScreen extends Screen {
 
 	/** Resolve `namespace:id` against the live recipe manager; empty if unknown. */
 	private Optional<RecipeView> recipe(String argument) {
-		net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.m_135820_(argument);
+		ResourceLocation id = ResourceLocation.m_135820_(argument);
 		if (id == null || f_96541_.f_91073_ == null) return Optional.empty();
 		return f_96541_.f_91073_.m_7465_().m_44043_(id)
-				.map(found -> {
-					net.minecraft.world.item.crafting.Recipe<?> recipe = found;
-					net.minecraft.core.NonNullList<net.minecraft.world.item.crafting.Ingredient> list = recipe.m_7527_();
+				.map(recipe -> {
+					NonNullList<Ingredient> list = recipe.m_7527_();
 					// Anything that is not shaped fills the grid three across, in ingredient
 					// order.
-					int width = recipe instanceof net.minecraft.world.item.crafting.ShapedRecipe shaped ? shaped.m_44220_() : 3;
+					int width = recipe instanceof ShapedRecipe shaped ? shaped.m_44220_() : 3;
 					// Ingredients laid into a 3x3 grid by the recipe's width.
-					List<ItemStack[]> grid = new ArrayList<>(java.util.Arrays.asList(new ItemStack[9][]));
+					List<ItemStack[]> grid = new ArrayList<>(Arrays.asList(new ItemStack[9][]));
 					for (int i = 0; i < list.size() && i < 9; i++) {
 						int x = i % width;
 						int y = i / width;
@@ -440,7 +450,7 @@ public class BookScreen extends Screen {
 	 * otherwise it is assumed to be 256x256. */
 	private Optional<ImageView> image(String argument) {
 		String[] parts = argument.strip().split("\\s+");
-		net.minecraft.resources.ResourceLocation texture = net.minecraft.resources.ResourceLocation.m_135820_(parts[0]);
+		ResourceLocation texture = ResourceLocation.m_135820_(parts[0]);
 		if (texture == null || f_96541_.m_91098_().m_213713_(texture).isEmpty()) return Optional.empty();
 		int texW = 256;
 		int texH = 256;
@@ -548,7 +558,7 @@ public class BookScreen extends Screen {
 		Place last = LAST_PLACE.get(bookId);
 		// In a manual the section is reused only on the same entry. A goTo to another entry, or
 		// from the contents, starts at section 0.
-		return last != null && (!isManual() || java.util.Objects.equals(last.entry(), entry)) ? last.section() : 0;
+		return last != null && (!isManual() || Objects.equals(last.entry(), entry)) ? last.section() : 0;
 	}
 
 	private static final int MAX_BOOK_W = 520;
@@ -730,7 +740,7 @@ public class BookScreen extends Screen {
 		view = anchor != null ? viewOf(pageOfAnchor(anchor)) : Math.max(0, Math.min(atView, lastView()));
 		updateButtons();
 		f_96541_.m_91106_().m_120367_(
-				net.minecraft.client.resources.sounds.SimpleSoundInstance.m_119752_(net.minecraft.sounds.SoundEvents.f_11713_, 1.0F));
+				SimpleSoundInstance.m_119752_(SoundEvents.f_11713_, 1.0F));
 	}
 	
 	// --- interaction -----------------------------------------------------
@@ -871,7 +881,7 @@ public class BookScreen extends Screen {
 		LinkHit hit = new LinkHit(x - 2, y - 1, f_96547_.m_92852_(label) + 4, 10, target);
 		linkHits.add(hit);
 		boolean hover = hit.contains(mouseX, mouseY);
-		g.m_280614_(f_96547_, hover ? label.m_6881_().m_130940_(net.minecraft.ChatFormatting.UNDERLINE) : label,
+		g.m_280614_(f_96547_, hover ? label.m_6881_().m_130940_(ChatFormatting.UNDERLINE) : label,
 				x, y, hover ? 0xFFFFFFA0 : 0xFFFFFFFF, true);
 	}
 
@@ -934,7 +944,7 @@ public class BookScreen extends Screen {
 		final int by = y;
 		author.ifPresent(name -> {
 			Component line = Component.m_237110_("gottschbooks.book.author", name)
-					.m_130948_(net.minecraft.network.chat.Style.f_131099_.m_131155_(true));
+					.m_130948_(Style.f_131099_.m_131155_(true));
 			g.m_280614_(f_96547_, line, x + (textW - f_96547_.m_92852_(line)) / 2, by, NOTE, false);
 		});
 	}
@@ -972,13 +982,13 @@ public class BookScreen extends Screen {
 			linkHits.add(hit);
 			hover = hit.contains(mouseX, mouseY);
 		} else {
-			label = Component.m_237119_().m_130940_(net.minecraft.ChatFormatting.BOLD).m_7220_(label);
+			label = Component.m_237119_().m_130940_(ChatFormatting.BOLD).m_7220_(label);
 		}
 		// Truncate the label to the row's width, then draw it once.
 		String shown = f_96547_.m_92834_(label.getString(), textW - (textX - x));
 		Component text = Component.m_237113_(shown).m_130948_(label.m_7383_());
-		if (hover) text = text.m_6881_().m_130940_(net.minecraft.ChatFormatting.UNDERLINE);
-		g.m_280614_(f_96547_, heading ? Component.m_237119_().m_130940_(net.minecraft.ChatFormatting.BOLD).m_130946_(shown) : text,
+		if (hover) text = text.m_6881_().m_130940_(ChatFormatting.UNDERLINE);
+		g.m_280614_(f_96547_, heading ? Component.m_237119_().m_130940_(ChatFormatting.BOLD).m_130946_(shown) : text,
 				textX, y + 5 + 1, hover ? LINK : INK, false);
 	}
 	
@@ -1055,7 +1065,7 @@ public class BookScreen extends Screen {
 		int scale = (int) Math.max(8, (height - 14) / Math.max(1, size));
 		// A slow sway stands in for following the mouse.
 		float angle = (float) Math.sin(System.currentTimeMillis() / 1500.0) * 1.5f;
-		net.minecraft.client.gui.screens.inventory.InventoryScreen.renderEntityInInventoryFollowsAngle(
+		InventoryScreen.renderEntityInInventoryFollowsAngle(
 				g, x + textW / 2, y + height - 4, scale, angle, 0, entity);
 	}
 	
@@ -1096,7 +1106,7 @@ public class BookScreen extends Screen {
 	 * Square tile: one border-sized corner on every side, edges tiled along the full length.
 	 * The design stays the same size; surplus widens the paper and never stretches it.
 	 */
-	private static void nineSlice(GuiGraphics g, net.minecraft.resources.ResourceLocation tex, int x, int y, int w, int h, int b) {
+	private static void nineSlice(GuiGraphics g, ResourceLocation tex, int x, int y, int w, int h, int b) {
 		// The border must stay under TEX / 2. At inner = 0 the tile loops step by zero and never
 		// end. With TEX 32 and a cover border of 8, the middle and edges repeat a 16 px region.
 		int inner = TEX - 2 * b;
@@ -1112,7 +1122,7 @@ public class BookScreen extends Screen {
 	}
 
 	/** Repeats a source region across the area, clipping the last tile in each direction. */
-	private static void tile(GuiGraphics g, net.minecraft.resources.ResourceLocation tex, int x, int y, int w, int h, int u, int v, int uw, int vh) {
+	private static void tile(GuiGraphics g, ResourceLocation tex, int x, int y, int w, int h, int u, int v, int uw, int vh) {
 		// The step sizes uw and vh must be positive, or these loops never advance.
 		for (int dy = 0; dy < h; dy += vh) {
 			for (int dx = 0; dx < w; dx += uw) {
