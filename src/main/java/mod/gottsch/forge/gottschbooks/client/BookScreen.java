@@ -16,6 +16,7 @@ import mod.gottsch.forge.gottschbooks.GottschBooks;
 import mod.gottsch.forge.gottschbooks.api.Illustrations;
 import mod.gottsch.forge.gottschbooks.core.text.Block;
 import mod.gottsch.forge.gottschbooks.core.text.BookText;
+import mod.gottsch.forge.gottschbooks.core.text.Inline;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
@@ -400,7 +401,7 @@ public class BookScreen extends Screen {
 			heading.item = Icons.stack(category.icon()).orElse(ItemStack.f_41583_);
 			// The 18 px keep asks for at least one row below, so a category heading does not end a
 			// page.
-			heading.keep = 18;
+			heading.keep = ROW_H;
 			flow.textBefore = false;
 			if (!category.description().isEmpty()) {
 				flow.blocks(category.description());
@@ -753,8 +754,8 @@ public class BookScreen extends Screen {
 		// Only CHANGE_PAGE events whose value starts with "entry:" are handled here. The rest of
 		// the value is a target in go's form, and every other event goes to the base screen.
 		if (event != null && event.m_130622_() == ClickEvent.Action.CHANGE_PAGE
-				&& event.m_130623_().startsWith("entry:")) {
-			go(event.m_130623_().substring("entry:".length()));
+				&& event.m_130623_().startsWith(Inline.ENTRY_LINK)) {
+			go(event.m_130623_().substring(Inline.ENTRY_LINK.length()));
 			return true;
 		}
 		return super.m_5561_(style);
@@ -1011,16 +1012,15 @@ public class BookScreen extends Screen {
 	private static final int SPOTLIGHT_SIZE = 32;
 
 	private void drawSpotlight(GuiGraphics g, Line line, int x, int y) {
-		int size = SPOTLIGHT_SIZE;
-		int ix = x + (textW - size) / 2;
+		int ix = x + (textW - SPOTLIGHT_SIZE) / 2;
 		int iy = y + 4;
-		g.m_280509_(ix - 3, iy - 3, ix + size + 3, iy + size + 3, SPOTLIGHT_BG);
+		g.m_280509_(ix - 3, iy - 3, ix + SPOTLIGHT_SIZE + 3, iy + SPOTLIGHT_SIZE + 3, SPOTLIGHT_BG);
 		g.m_280168_().m_85836_();
 		g.m_280168_().m_252880_(ix, iy, 0);
-		g.m_280168_().m_85841_(size / 16f, size / 16f, 1);
+		g.m_280168_().m_85841_(SPOTLIGHT_SIZE / 16f, SPOTLIGHT_SIZE / 16f, 1);
 		g.m_280480_(line.item, 0, 0);
 		g.m_280168_().m_85849_();
-		itemHits.add(new ItemHit(ix, iy, size, line.item));
+		itemHits.add(new ItemHit(ix, iy, SPOTLIGHT_SIZE, line.item));
 	}
 
 	private void drawRecipe(GuiGraphics g, RecipeView view, int x, int y) {

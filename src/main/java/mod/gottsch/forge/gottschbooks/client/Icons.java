@@ -35,6 +35,6 @@ public final class Icons {
 		// A bare "stone" parses as minecraft:stone; an unparseable reference gives null and so
 		// empty.
 		ResourceLocation id = ResourceLocation.m_135820_(ref);
-		return id == null ? Optional.empty() : Illustrations.get("item", id);
+		return id == null ? Optional.empty() : Illustrations.get(Illustrations.ITEM, id);
 	}
 }

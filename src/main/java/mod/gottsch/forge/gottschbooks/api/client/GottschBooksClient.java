@@ -55,12 +55,12 @@ public final class GottschBooksClient {
             return true;
         }
         // An unknown book and a plain book with no text for this locale both end up empty here.
-        Optional<BookText> text = loaded.flatMap(b -> b.entry("text", locale));
+        Optional<BookText> text = loaded.flatMap(b -> b.entry(LoadedBook.LORE_ENTRY, locale));
         if (text.isEmpty()) {
             // Example: gottschbooks:test_book logs the path
             // assets/gottschbooks/books/test_book/<locale>/text.md.
             GottschBooks.LOGGER.warn("no text for book {} (looked for assets/{}/books/{}/<locale>/{}.md)",
-                    book, book.m_135827_(), book.m_135815_(), "text");
+                    book, book.m_135827_(), book.m_135815_(), LoadedBook.LORE_ENTRY);
             // The field checked here can be null, so the on-screen message is only shown when
             // present; the warning is always logged.
             if (minecraft.f_91074_ != null) {

@@ -78,7 +78,7 @@ public final class Inline {
                 // closes it, so a brace typed in prose stays prose.
                 if (end == i + 1 && style.m_131135_() != null) {
                     flush(root, run, style);
-                    style = style.m_131148_((TextColor) null);
+                    style = style.m_131148_(null);
                     i = end + 1;
                     continue;
                 }
