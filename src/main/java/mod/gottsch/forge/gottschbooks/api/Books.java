@@ -43,7 +43,7 @@ public final class Books {
         // Empty both when the registry is absent from the lookup and when the id has no entry, so
         // callers cannot tell the two apart.
         return holders.m_254861_(GottschBooksRegistries.BOOK)
-                .flatMap(book -> book.m_254902_(ResourceKey.m_135785_(GottschBooksRegistries.BOOK, id)))
+                .flatMap(registry -> registry.m_254902_(ResourceKey.m_135785_(GottschBooksRegistries.BOOK, id)))
                 .map(Holder::m_203334_);
     }
 

@@ -506,7 +506,7 @@ public class BookScreen extends Screen {
 		// The position is read before paginate clears pages. The first init restores the
 		// remembered section; a later init, after a resize, keeps the section now on view, because
 		// view numbers change as pages reflow.
-		int anchor = pages.isEmpty() ? remembered() : currentSection();
+		int section = pages.isEmpty() ? remembered() : currentSection();
 
 		bookW = Math.min(f_96543_ - MARGIN * 2, MAX_BOOK_W);
 		bookH = Math.min(f_96544_ - MARGIN * 2, MAX_BOOK_H);
@@ -543,7 +543,7 @@ public class BookScreen extends Screen {
 			pendingAnchor = null;
 		} else {
 			// Land on the remembered section, clamped to the last view.
-			view = Math.min(viewOf(pageOfSection(anchor)), lastView());
+			view = Math.min(viewOf(pageOfSection(section)), lastView());
 		}
 		
 		int buttonY = bookY + bookH - COVER_BORDER - 16;
@@ -594,8 +594,8 @@ public class BookScreen extends Screen {
 				}
 				continue;
 			}
-			// Blanks and ornaments are never the first line of a page. They are also dropped at
-			// line 546 when they are what pushed to a new page.
+			// Blanks and ornaments are never the first line of a page. They are also dropped
+			// below when they are what pushed to a new page.
 			if (page.isEmpty() && (line.kind == Kind.BLANK || line.kind == Kind.ORNAMENT)) continue;
 			// Keep is counted only when deciding whether the line fits. Used grows by height
 			// alone, so the reserved space stays open for whatever follows.
@@ -1003,8 +1003,8 @@ public class BookScreen extends Screen {
 		g.m_280168_().m_85849_();
 		itemHits.add(new ItemHit(ix, iy, illustrationSize, line.item));
 		int cy = iy + illustrationSize + 3;
-		for (FormattedCharSequence flow : f_96547_.m_92923_(line.label, textW)) {
-			g.m_280649_(f_96547_, flow, x + (textW - f_96547_.m_92724_(flow)) / 2, cy, line.color, false);
+		for (FormattedCharSequence seq : f_96547_.m_92923_(line.label, textW)) {
+			g.m_280649_(f_96547_, seq, x + (textW - f_96547_.m_92724_(seq)) / 2, cy, line.color, false);
 			cy += 10;
 		}
 	}

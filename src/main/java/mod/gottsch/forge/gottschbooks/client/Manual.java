@@ -115,8 +115,8 @@ public final class Manual {
 		for (Entry entry : entries.values()) {
 			// An entry whose category names no tab is listed under "", with the uncategorised
 			// ones.
-			String of = categories.stream().anyMatch(c -> c.id().equals(entry.category())) ? entry.category() : "";
-			if (of.equals(category) && entry.unlocked()) {
+			String listed = categories.stream().anyMatch(c -> c.id().equals(entry.category())) ? entry.category() : "";
+			if (listed.equals(category) && entry.unlocked()) {
 				in.add(entry);
 			}
 		}
